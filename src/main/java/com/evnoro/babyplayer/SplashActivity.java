@@ -1,0 +1,177 @@
+package com.evnoro.babyplayer;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import c.a.c_2;
+
+import com.a.a.t;
+import com.google.a.c.a_2;
+import com.google.a.e;
+import com.evnoro.babyplayer.model.CrossPromotion;
+
+import java.lang.reflect.Type;
+
+public class SplashActivity extends AppCompatActivity {
+
+    /**
+     * The background fetch writes this, and MainActivity and InstallActivity read it to decide on
+     * ads. It stays null when the fetch or parse fails.
+     */
+    static CrossPromotion promotion;
+
+    private void openMainActivity() {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        startActivity(intent);
+        // Finishing the splash keeps Back from returning to it.
+        finish();
+    }
+
+    class PromotionTask extends AsyncTask {
+        protected CrossPromotion fetchPromotion(String... params) {
+            CrossPromotion crossPromotion = null;
+            try {
+                // The response text is split on "#JSON#" and the second piece is parsed, so
+                // "a#JSON#{..}#JSON#b" yields "{..}". With no marker, index 1 throws and the
+                // method returns null.
+                String json = c_2.a(params[0])
+                        .a("query", "JavaScript")
+                        .b("Chrome")
+                        .a(true).a(10000).a().r().split("#JSON#")[1];
+                Type type = new a_2<CrossPromotion>() {}.b();
+                // If parsing throws, the static field is never assigned and keeps its earlier
+                // value.
+                promotion = (CrossPromotion) new e().a(json, type);
+
+                crossPromotion = promotion;
+            } catch (Exception e) {
+                Log.e("JsonCrossPromotion", e.getMessage());
+            }
+            return crossPromotion;
+        }
+
+        protected void showPromotion(final CrossPromotion crossPromotion) {
+            super.onPostExecute(crossPromotion);
+
+            // This runs on the UI thread through onPostExecute. MainActivity opens at once when
+            // nothing was fetched or appPackage is empty; otherwise it opens only after the close
+            // control is tapped.
+            if (crossPromotion!=null){
+
+
+                if (crossPromotion.getAppPackage().length() > 0) {
+
+                    final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.frameCross);
+                    Button promotionButton = (Button) findViewById(R.id.buttonCross);
+                    TextView title = (TextView) findViewById(R.id.textViewCrossTitle);
+                    TextView description = (TextView) findViewById(R.id.textViewCrossDescription);
+                    TextView closeCrossButton = (TextView) findViewById(R.id.closeCrossPromotion);
+                    ImageView logo = (ImageView) findViewById(R.id.imageViewLogoCross);
+
+                    t.a(getApplicationContext()).a(crossPromotion.getLogoUrl()).a(R.drawable.icon).a(logo);
+
+                    title.setText(crossPromotion.getTitle());
+                    description.setText(crossPromotion.getDescription());
+
+                    promotionButton.setOnClickListener(new View.OnClickListener()
+                    {
+                        public void onClick(View v) {
+                            try {
+                                Uri pp = Uri.parse("market://details?id=" + crossPromotion.getAppPackage());
+                                Intent promoclick = new Intent("android.intent.action.VIEW", pp);
+                                startActivity(promoclick);
+
+                            } catch (Exception e) {
+                                Uri pp = Uri.parse("https://play.google.com/store/apps/details?id=" + crossPromotion.getAppPackage());
+                                Intent promoclick = new Intent("android.intent.action.VIEW", pp);
+                                startActivity(promoclick);
+
+                            }
+                        }
+                    });
+
+                    closeCrossButton.setOnClickListener(new View.OnClickListener(){
+                        public void onClick(View v) {
+
+                            linearLayout.setVisibility(View.GONE);
+                            openMainActivity();
+                        }
+                    });
+
+
+                    linearLayout.setVisibility(View.VISIBLE);
+
+                } else {
+                    //llamar a la main activity
+                    openMainActivity();
+
+                }
+
+            }else{
+
+                openMainActivity();
+
+            }
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            // The cast holds because execute received a String[] as its whole varargs array.
+            return fetchPromotion((String[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object params) {
+            showPromotion((CrossPromotion) params);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        // This must come before setContentView, because requesting a window feature after content
+        // is added throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        try {
+
+
+            PromotionTask promotionTask = new PromotionTask();
+            promotionTask.execute(new String[]{getString(R.string.pageUrl)});
+
+        }catch (Exception exe){
+
+            exe.printStackTrace();
+            // If the task cannot start, the app goes straight to MainActivity so the splash is not
+            // left open.
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+            startActivity(intent);
+            finish();
+
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}
