@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.c_2;
+import org.jsoup.Jsoup;
 
-import com.a.a.t;
-import com.google.a.c.a_2;
-import com.google.a.e;
+import com.squareup.picasso.Picasso;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.evnoro.babyplayer.model.CrossPromotion;
 
 import java.lang.reflect.Type;
@@ -44,14 +44,14 @@ public class SplashActivity extends AppCompatActivity {
                 // The response text is split on "#JSON#" and the second piece is parsed, so
                 // "a#JSON#{..}#JSON#b" yields "{..}". With no marker, index 1 throws and the
                 // method returns null.
-                String json = c_2.a(params[0])
-                        .a("query", "JavaScript")
-                        .b("Chrome")
-                        .a(true).a(10000).a().r().split("#JSON#")[1];
-                Type type = new a_2<CrossPromotion>() {}.b();
+                String json = Jsoup.connect(params[0])
+                        .data("query", "JavaScript")
+                        .userAgent("Chrome")
+                        .ignoreContentType(true).timeout(10000).get().text().split("#JSON#")[1];
+                Type type = new TypeToken<CrossPromotion>() {}.getType();
                 // If parsing throws, the static field is never assigned and keeps its earlier
                 // value.
-                promotion = (CrossPromotion) new e().a(json, type);
+                promotion = (CrossPromotion) new Gson().fromJson(json, type);
 
                 crossPromotion = promotion;
             } catch (Exception e) {
@@ -78,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
                     TextView closeCrossButton = (TextView) findViewById(R.id.closeCrossPromotion);
                     ImageView logo = (ImageView) findViewById(R.id.imageViewLogoCross);
 
-                    t.a(getApplicationContext()).a(crossPromotion.getLogoUrl()).a(R.drawable.icon).a(logo);
+                    Picasso.with(getApplicationContext()).load(crossPromotion.getLogoUrl()).placeholder(R.drawable.icon).into(logo);
 
                     title.setText(crossPromotion.getTitle());
                     description.setText(crossPromotion.getDescription());
