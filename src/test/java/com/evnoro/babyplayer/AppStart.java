@@ -54,7 +54,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        HttpServer server = PromotionServer.start(Path.of("stubs/promotion"));
+        HttpServer server = PromotionServer.start(Path.of(System.getProperty("promotion", "stubs/promotion")));
         installMinecraft();
         Activity front = settle(Robolectric.setupActivity(SplashActivity.class));
         for (String tap : System.getProperty("taps", "").split(",")) {
@@ -76,7 +76,7 @@ public class AppStart {
             if (next != null && front.getPackageName().equals(next.getComponent() == null ? null : next.getComponent().getPackageName())) {
                 front = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             } else if (next != null) {
-                System.out.println("Started outside the app: " + next);
+                System.out.println("Started outside the app: " + next.toUri(0));
             }
         }
         System.out.println("== " + front.getClass().getSimpleName());
