@@ -1,5 +1,5 @@
-// Stand-in for the cross-promotion page's server: serves the files of one folder (by default
-// stubs/promotion: page.html and logo.png) on localhost:8765, where R.string.pageUrl points.
+// Stand-in for the cross-promotion page's server: serves the files of one folder (stubs/promotion
+// holds page.html and logo.png) on localhost:8765, where R.string.pageUrl points.
 package promotion;
 
 import com.sun.net.httpserver.HttpServer;
@@ -29,9 +29,5 @@ public class PromotionServer {
         });
         server.start();
         return server;
-    }
-
-    public static void main(String[] args) throws IOException {
-        start(Path.of(args.length > 0 ? args[0] : "stubs/promotion"));
     }
 }

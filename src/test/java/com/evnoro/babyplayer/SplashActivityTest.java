@@ -64,11 +64,19 @@ public class SplashActivityTest {
             server = PromotionServer.start(folder.getRoot().toPath());
         }
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        waitFor(() -> splash.isFinishing() || splash.findViewById(R.id.frameCross).getVisibility() == View.VISIBLE);
+        View panel = splash.findViewById(R.id.frameCross);
+        waitFor(() -> splash.isFinishing() || panel.getVisibility() == View.VISIBLE);
+        if (panel.getVisibility() == View.VISIBLE) {
+            // Picasso is one loader for all tests: each logo arrives before its test ends, so that
+            // no load is left in flight for the next test. The placeholder icon is 48 pixels wide,
+            // the served logo 96.
+            ImageView logo = splash.findViewById(R.id.imageViewLogoCross);
+            waitFor(() -> ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 96);
+        }
         return splash;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -83,8 +91,7 @@ public class SplashActivityTest {
         assertEquals("Zombie Pack", ((TextView) splash.findViewById(R.id.textViewCrossTitle)).getText().toString());
         assertEquals("Another pack.", ((TextView) splash.findViewById(R.id.textViewCrossDescription)).getText().toString());
         ImageView logo = splash.findViewById(R.id.imageViewLogoCross);
-        // The placeholder icon is 48 pixels wide, the served logo 96.
-        waitFor(() -> ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 96);
+        assertEquals(96, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
