@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -224,7 +223,7 @@ public class InstallActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     //Verificamos los permisos
-                    if (!Settings.System.canWrite(InstallActivity.this)) {
+                    if (InstallActivity.this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                         // This only asks for permission. The install then runs from
                         // onRequestPermissionsResult, whose case must use the same code 2909.

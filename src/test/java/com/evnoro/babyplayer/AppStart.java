@@ -2,6 +2,7 @@ package com.evnoro.babyplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -35,9 +36,9 @@ import promotion.PromotionServer;
 
 /**
  * The start: runs the app under Robolectric as a phone would, with the promotion server from
- * stubs/ running and Minecraft's stand-in installed. It launches SplashActivity, starts each
- * activity that the app asks for, taps the views named in -Dtaps (ids, comma-separated) one by one
- * and prints what the screen in front shows after each step.
+ * stubs/ running, Minecraft's stand-in installed and the storage permissions granted. It launches
+ * SplashActivity, starts each activity that the app asks for, taps the views named in -Dtaps (ids,
+ * comma-separated) one by one and prints what the screen in front shows after each step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -58,6 +59,8 @@ public class AppStart {
         ShadowLog.stream = System.out;
         HttpServer server = PromotionServer.start(Path.of(System.getProperty("promotion", "stubs/promotion")));
         installMinecraft();
+        // The user has granted the storage permissions that InstallActivity asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity front = settle(Robolectric.setupActivity(SplashActivity.class));
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (!tap.isEmpty()) {

@@ -10,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.AppOpsManager;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 
 import org.junit.Before;
@@ -43,17 +41,9 @@ public class InstallActivityTest {
         install = Robolectric.setupActivity(InstallActivity.class);
     }
 
-    /** Makes Settings.System.canWrite answer false, so Next asks for the storage permissions. */
-    private void denyWriteSettings() {
-        shadowOf(install.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                Process.myUid(), install.getPackageName(), AppOpsManager.MODE_ERRORED);
-    }
-
     @Test
     public void nextInstallsThePackOnGrant() throws Exception {
         AppStart.installMinecraft();
-        denyWriteSettings();
-
         install.findViewById(R.id.btnNext).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(install).getLastRequestedPermission();
         assertEquals(2909, request.requestCode);
@@ -70,13 +60,14 @@ public class InstallActivityTest {
 
     @Test
     public void missingFolderAndDenialToast() {
-        // canWrite holds, so Next installs at once; Minecraft's folder is missing.
+        // Storage is granted, so Next installs at once; Minecraft's folder is missing.
+        shadowOf(install.getApplication()).grantPermissions(STORAGE);
         install.findViewById(R.id.btnNext).performClick();
         assertNull(shadowOf(install).getLastRequestedPermission());
         assertEquals(install.getString(R.string.error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, install.findViewById(R.id.btnGoToMinecraft).getVisibility());
 
-        denyWriteSettings();
+        shadowOf(install.getApplication()).denyPermissions(STORAGE);
         install.findViewById(R.id.btnNext).performClick();
         install.onRequestPermissionsResult(2909, STORAGE, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
         assertEquals(install.getString(R.string.permission_needed), ShadowToast.getTextOfLatestToast());
