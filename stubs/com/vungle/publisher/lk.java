@@ -1,8 +1,8 @@
-// Stand-in for the Vungle SDK's class lk: only its nested b_2, which ll builds.
+// Stand-in for the Vungle SDK's class lk: only its nested b, which ll builds.
 package com.vungle.publisher;
 
 public class lk {
 
-    public static class b_2 {
+    public static class b {
     }
 }

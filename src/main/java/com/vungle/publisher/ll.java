@@ -4,23 +4,23 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-public final class ll implements Factory<lk.b_2> {
+public final class ll implements Factory<lk.b> {
 
-    private final MembersInjector<lk.b_2> b;
+    private final MembersInjector<lk.b> membersInjector;
 
-    private ll(MembersInjector<lk.b_2> provider) {
-        assert provider != null;
-        this.b = provider;
+    private ll(MembersInjector<lk.b> membersInjector) {
+        assert membersInjector != null;
+        this.membersInjector = membersInjector;
     }
 
-    public static Factory<lk.b_2> a(MembersInjector<lk.b_2> provider) {
-        return new ll(provider);
+    public static Factory<lk.b> a(MembersInjector<lk.b> membersInjector) {
+        return new ll(membersInjector);
     }
 
     /**
-     * Every call builds a new lk.b_2 and passes it to MembersInjectors.injectMembers together with the stored provider.
+     * Every call builds a new lk.b and passes it to MembersInjectors.injectMembers together with the stored members injector.
      */
-    @Override public final lk.b_2 get() {
-        return (lk.b_2) MembersInjectors.injectMembers(b, new lk.b_2());
+    @Override public final lk.b get() {
+        return MembersInjectors.injectMembers(membersInjector, new lk.b());
     }
 }

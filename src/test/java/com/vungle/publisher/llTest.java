@@ -14,11 +14,11 @@ public class llTest {
 
     @Test
     public void getHandsTheInjectorANewInstanceEachCall() {
-        List<lk.b_2> injected = new ArrayList<>();
-        Factory<lk.b_2> factory = ll.a(injected::add);
+        List<lk.b> injected = new ArrayList<>();
+        Factory<lk.b> factory = ll.a(injected::add);
 
-        lk.b_2 first = factory.get();
-        lk.b_2 second = factory.get();
+        lk.b first = factory.get();
+        lk.b second = factory.get();
 
         assertNotSame(first, second);
         assertEquals(List.of(first, second), injected);
