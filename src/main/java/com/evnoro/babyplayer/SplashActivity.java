@@ -37,8 +37,9 @@ public class SplashActivity extends AppCompatActivity {
         finish();
     }
 
-    class PromotionTask extends AsyncTask {
-        protected CrossPromotion fetchPromotion(String... params) {
+    class PromotionTask extends AsyncTask<String, Void, CrossPromotion> {
+        @Override
+        protected CrossPromotion doInBackground(String... params) {
             CrossPromotion crossPromotion = null;
             try {
                 // The response text is split on "#JSON#" and the second piece is parsed, so
@@ -51,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
                 Type type = new TypeToken<CrossPromotion>() {}.getType();
                 // If parsing throws, the static field is never assigned and keeps its earlier
                 // value.
-                promotion = (CrossPromotion) new Gson().fromJson(json, type);
+                promotion = new Gson().fromJson(json, type);
 
                 crossPromotion = promotion;
             } catch (Exception e) {
@@ -60,10 +61,11 @@ public class SplashActivity extends AppCompatActivity {
             return crossPromotion;
         }
 
-        protected void showPromotion(final CrossPromotion crossPromotion) {
+        @Override
+        protected void onPostExecute(final CrossPromotion crossPromotion) {
             super.onPostExecute(crossPromotion);
 
-            // This runs on the UI thread through onPostExecute. MainActivity opens at once when
+            // This runs on the UI thread. MainActivity opens at once when
             // nothing was fetched or appPackage is empty; otherwise it opens only after the close
             // control is tapped.
             if (crossPromotion!=null){
@@ -87,13 +89,13 @@ public class SplashActivity extends AppCompatActivity {
                     {
                         public void onClick(View v) {
                             try {
-                                Uri pp = Uri.parse("market://details?id=" + crossPromotion.getAppPackage());
-                                Intent promoclick = new Intent("android.intent.action.VIEW", pp);
+                                Uri uri = Uri.parse("market://details?id=" + crossPromotion.getAppPackage());
+                                Intent promoclick = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(promoclick);
 
                             } catch (Exception e) {
-                                Uri pp = Uri.parse("https://play.google.com/store/apps/details?id=" + crossPromotion.getAppPackage());
-                                Intent promoclick = new Intent("android.intent.action.VIEW", pp);
+                                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + crossPromotion.getAppPackage());
+                                Intent promoclick = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(promoclick);
 
                             }
@@ -123,17 +125,6 @@ public class SplashActivity extends AppCompatActivity {
 
             }
         }
-
-        @Override
-        protected Object doInBackground(Object[] params) {
-            // The cast holds because execute received a String[] as its whole varargs array.
-            return fetchPromotion((String[]) params);
-        }
-
-        @Override
-        protected void onPostExecute(Object params) {
-            showPromotion((CrossPromotion) params);
-        }
     }
 
     @Override
@@ -150,7 +141,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
             PromotionTask promotionTask = new PromotionTask();
-            promotionTask.execute(new String[]{getString(R.string.pageUrl)});
+            promotionTask.execute(getString(R.string.pageUrl));
 
         }catch (Exception exe){
 
